@@ -480,7 +480,11 @@ public abstract class TestParameter implements Comparable<TestParameter>{
 					throw new IllegalStateException(
 						"list must always have structured entries:" + tp.getFirstNamedContainer());
 			}
-			printAttributRef(sb, iterable, tp.getAttributes());
+			if (tp.hasAttributes()) {
+				printAttributRef(sb, iterable, tp.getAttributes());
+			} else { // a list of plain values
+				printValueRef(sb, iterable);
+			}
 		}
 	}
 
