@@ -18,6 +18,7 @@ import com.top_logic.template.writer.TemplateStringBufferWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.List;
@@ -294,12 +295,14 @@ public class TemplateXmlScriptedTestUtil {
 	}
 
 	private static String expandTemplateFromFileUnchecked(ExpansionModel model, File templateFile)
-			throws FileNotFoundException, TemplateException {
+			throws IOException, TemplateException {
 		// Decoded with the action charset, the same charset used when logging expanded templates.
 		Reader templateReader = new InputStreamReader(new FileInputStream(templateFile), ActionReader.ACTION_CHARSET);
 		TemplateStringBufferWriter templateWriter = new TemplateStringBufferWriter();
 
-		TemplateExpander.expandTemplate(model, templateReader, templateWriter);
+		try (templateReader) {
+			TemplateExpander.expandTemplate(model, templateReader, templateWriter);
+		}
 
 		String expandedTemplate = templateWriter.getBufferAsString();
 		return expandedTemplate;

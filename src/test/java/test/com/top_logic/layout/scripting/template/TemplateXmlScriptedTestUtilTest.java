@@ -87,7 +87,8 @@ public class TemplateXmlScriptedTestUtilTest extends TestCase {
 	private static void assertHint(String aMessage) {
 		assertTrue(aMessage, aMessage.contains("Task: " + OrderTask.class.getName() + "\nScript files: OrderTask_create.xml"));
 		assertTrue(aMessage, aMessage.contains("\n<parameterstructure name=\"order\">\n"));
-		assertTrue(aMessage, aMessage.contains("\n<parameter name=\"address\">\n<attribute name=\"street\"></attribute>"));
+		assertTrue(aMessage, aMessage.contains("\n<parameter name=\"address\">\n<attribute name=\"street\"/>"));
+		assertTrue(aMessage, aMessage.contains("\n<parameter name=\"customer\"></parameter>\n"));
 		assertTrue(aMessage, aMessage.contains("\n<%=$order:address.street%>\n"));
 		assertTrue(aMessage, aMessage.contains("\n<% foreach (entry in $order:tags)%>\n<%=entry%>\n<%/foreach %>\n"));
 	}
@@ -163,6 +164,19 @@ public class TemplateXmlScriptedTestUtilTest extends TestCase {
 		assertTrue(run.problems(), run.result.wasSuccessful());
 		assertTrue(run.output, run.output.contains("refs Ann\n") && run.output.contains("\nSpringfield\n")
 			&& run.output.contains("\nB-7\n1\n") && run.output.contains("\ngift\n") && run.output.contains("\nACME\n"));
+	}
+
+	/**
+	 * The hint also shows a structure that declares no parameters.
+	 */
+	public void testHintOfEmptyStructure() {
+		ElementaryTask task = new ElementaryTask() {
+			{
+				addStructure(TestParameter.getStructure("none"));
+			}
+		};
+		String hint = ElementaryTask.checkScriptsAndParameters(task);
+		assertTrue(hint, hint.contains("\n<parameterstructure name=\"none\">\n</parameterstructure>"));
 	}
 
 	/**

@@ -94,16 +94,13 @@ public class TestparameterSingle extends TestParameter implements TestParameterL
 	}
 
 	/**
-	 * Writes what stands inside the open <code>parameter</code> element: the attributes, or an
-	 * empty text.
+	 * Writes what stands inside the open <code>parameter</code> element: its attributes, if any.
 	 */
 	void printContent(XMLSnippetWriter aSw) {
 		if (hasAttributes()) {
 			aSw.writeCloseNonEmptyBeginTag(XML_PARAMETER);
 			printAttributes(aSw);
 			aSw.newLine();
-		} else {
-			aSw.writeContent(XML_PARAMETER, new char[0], 0, 0);
 		}
 	}
 
@@ -114,7 +111,6 @@ public class TestparameterSingle extends TestParameter implements TestParameterL
 		for (String attr : getAttributes()) {
 			aSw.writeOpenBeginTag(XML_ATTRIBUTE);
 			aSw.writeAttribute(XML_ATTRIBUTE, "name", attr);
-			aSw.writeContent(XML_ATTRIBUTE, new char[0], 0, 0);
 			aSw.writeEndTag(XML_ATTRIBUTE);
 		}
 	}

@@ -120,7 +120,7 @@ public class XMLSnippetWriter {
 		}
 		this.display.append(BEGIN_TAG_CLOSE_EMPTY);
 		this.tags.pop();
-		this.currentOpenTag = this.tags.isEmpty() ? null : this.tags.peek();
+		this.currentOpenTag = null;
 		this.emptyTag = null;
 	}
 	
@@ -136,21 +136,24 @@ public class XMLSnippetWriter {
 		if (this.emptyTag != null) {
 			throw new IllegalStateException("found current empty Tag: " + this.emptyTag + " for Endtag " + aTagName);
 		}
-		// Collapses to the empty form only if nothing was written since this tag was opened and no
-		// child or text was recorded for its name.
-		if (!this.hasContent && !hasTagContent(aTagName)) {
+		// Collapses to the empty form only if its begin tag is still open, nothing was written since
+		// this tag was opened and no child or text was recorded for its name.
+		if (isTagOpened && !this.hasContent && !hasTagContent(aTagName)) {
 			// Already pops the tag from the stack.
 			writeCloseEmptyBeginTag(aTagName);
 		}
 		else {
+			if (isTagOpened) {
+				writeCloseNonEmptyBeginTag(aTagName);
+			}
 			appendEndTag(aTagName);
 			this.tags.pop();
 		}
-		// The parent becomes the current tag again and is marked as having content, so it also
-		// ends with a separate end tag.
+		// The parent's begin tag was closed before this child was opened, so no begin tag is left
+		// open. The parent is marked as having content, so it also ends with a separate end tag.
 		if (!this.tags.empty()) {
 			this.tagWithContent.add(this.tags.peek());
-			currentOpenTag = this.tags.peek();
+			currentOpenTag = null;
 		}
 		this.hasContent = true;
 
