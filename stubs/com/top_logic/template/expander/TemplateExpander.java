@@ -75,7 +75,8 @@ public final class TemplateExpander {
 	}
 
 	/**
-	 * Reads the whole template from aReader (closing it) and writes its expansion to aWriter.
+	 * Reads the whole template from aReader, which the caller closes, and writes its expansion to
+	 * aWriter.
 	 * 
 	 * @throws TemplateException
 	 *         Holding all problems found, if there are any.
@@ -83,7 +84,7 @@ public final class TemplateExpander {
 	public static void expandTemplate(ExpansionModel aModel, Reader aReader, TemplateStringBufferWriter aWriter)
 			throws TemplateException {
 		StringWriter text = new StringWriter();
-		try (aReader) {
+		try {
 			aReader.transferTo(text);
 		} catch (IOException ex) {
 			throw new UncheckedIOException(ex);

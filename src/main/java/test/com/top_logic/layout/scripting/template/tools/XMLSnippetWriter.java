@@ -153,7 +153,6 @@ public class XMLSnippetWriter {
 		// open. The parent is marked as having content, so it also ends with a separate end tag.
 		if (!this.tags.empty()) {
 			this.tagWithContent.add(this.tags.peek());
-			currentOpenTag = null;
 		}
 		this.hasContent = true;
 
