@@ -304,8 +304,7 @@ public class TemplateXmlScriptedTestUtil {
 			TemplateExpander.expandTemplate(model, templateReader, templateWriter);
 		}
 
-		String expandedTemplate = templateWriter.getBufferAsString();
-		return expandedTemplate;
+		return templateWriter.getBufferAsString();
 	}
 
 	/**

@@ -36,8 +36,7 @@ public class TestParameterStructure extends TestParameter {
 		MOAttributeImpl sattr = new MOAttributeImpl(getName(), mostruct);
 		mo.addAttribute(sattr);
 
-		Collection<TestParameterStructureContent> supPs = this.getSubPars();
-		for (TestParameterStructureContent spar : supPs) {
+		for (TestParameterStructureContent spar : this.getSubPars()) {
 			// No name is passed, so each sub parameter has to choose its own attribute name.
 			spar.initializeStructure(mostruct, null);
 		}
@@ -80,8 +79,7 @@ public class TestParameterStructure extends TestParameter {
 		DataObject struct = (DataObject) dob.getAttributeValue(usedAttr);
 		model.addVariableExpansions(new VariableExpansion(nameSpace, usedAttr, struct, struct.tTable()));
 
-		Collection<TestParameterStructureContent> supPs = this.getSubPars();
-		for (TestParameterStructureContent spar : supPs) {
+		for (TestParameterStructureContent spar : this.getSubPars()) {
 			// Each sub parameter is bound under its own name within the nested object.
 			spar.applyTo(model, struct, nameSpace, spar.getName());
 		}
@@ -89,8 +87,7 @@ public class TestParameterStructure extends TestParameter {
 
 	@Override
 	public TestParameterStructureContent getSubPar(String aName) {
-		TestParameterStructureContent subPar = this.subps.get(aName);
-		return subPar;
+		return this.subps.get(aName);
 	}
 
 	/**

@@ -217,7 +217,6 @@ public class XMLSnippetWriter {
 		this.display.append(anCh, anStart, aLength);
 		if (checkNewLine) {
 			mayWriteNewLine();
-			checkNewLine = false;
 		}
 	}
 
