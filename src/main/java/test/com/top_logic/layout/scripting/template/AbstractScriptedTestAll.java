@@ -29,11 +29,11 @@ public class AbstractScriptedTestAll extends AbstractTestAll {
 	@Override
 	protected Test getTestsForFile(File targetFile) {
 		if (isExcelFile(targetFile)) {
-			BinaryData fileLocation = new FileBasedBinaryData(targetFile); 
+			BinaryData fileData = new FileBasedBinaryData(targetFile); 
 			// Runs all basic sheets and passes no additional sheet configurations.
 			ExcelCollector.ExcelFileConfig.BasicSheetSet basicSheetSet = ExcelCollector.ExcelFileConfig.BasicSheetSet.ALL;
 			List<ExcelCollector.ExcelSheetConfig> sheetConfigs = Collections.emptyList();
-			ExcelChecker excelChecker = new ExcelChecker(targetFile.getName(), fileLocation, basicSheetSet, sheetConfigs);
+			ExcelChecker excelChecker = new ExcelChecker(targetFile.getName(), fileData, basicSheetSet, sheetConfigs);
 			ScriptedTest scriptedTest = new ScriptedTest(excelChecker, excelChecker.getName(), new ScriptedTest.ScriptedTestParameters());
 			// Wrapped so the application is set up before the scripted test runs.
 			return ApplicationTestSetup.setupApplication(scriptedTest);

@@ -50,9 +50,9 @@ public class ScenarioHandler implements ContentHandler {
 	@Override
 	public void startElement(String aUri, String aLocalName, String aQName, Attributes aAtts) throws SAXException {
 		// Null if the element has no name attribute; the scenario is then created without a name.
-		String theValue = XMLAttributeHelper.getAsStringOptional(aAtts, "name");
+		String scenarioName = XMLAttributeHelper.getAsStringOptional(aAtts, "name");
 		ComposedTask scenario = new ComposedTask();
-		scenario.setName(theValue);
+		scenario.setName(scenarioName);
 		// Must be matched by the close in endElement, or later tasks end up in the wrong scenario.
 		rootTask.open(scenario);
 	}
