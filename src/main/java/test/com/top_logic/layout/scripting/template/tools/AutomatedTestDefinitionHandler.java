@@ -54,11 +54,6 @@ public class AutomatedTestDefinitionHandler extends DefaultHandler {
 	private final ParameterHandler _parameterHandler = new ParameterHandler(this);
 
 	/**
-	 * The number of open elements from a <code>parameter</code> element inwards.
-	 */
-	private int _parameterDepth;
-
-	/**
 	 * The name of the open <code>attribute</code> element, <code>null</code> outside one.
 	 */
 	private String _attribute;
@@ -84,11 +79,10 @@ public class AutomatedTestDefinitionHandler extends DefaultHandler {
 
 	@Override
 	public void startElement(String aUri, String aLocalName, String aQName, Attributes aAtts) throws SAXException {
-		if (_parameterDepth > 0 && TestParameter.XML_ATTRIBUTE.equals(aQName)) {
+		if (inParameter() && TestParameter.XML_ATTRIBUTE.equals(aQName)) {
 			_attribute = XMLAttributeHelper.getAsStringOptional(aAtts, "name");
 			_attributeValue.setLength(0);
-		} else if (_parameterDepth > 0 || TestParameter.XML_PARAMETER.equals(aQName)) {
-			_parameterDepth++;
+		} else if (inParameter() || TestParameter.XML_PARAMETER.equals(aQName)) {
 			_parameterHandler.startElement(aUri, aLocalName, aQName, aAtts);
 		} else if (TestParameter.XML_PARAMETERSTRUCTURE.equals(aQName)) {
 			_structureHandler.startElement(aUri, aLocalName, aQName, aAtts);
@@ -100,6 +94,13 @@ public class AutomatedTestDefinitionHandler extends DefaultHandler {
 		} else if (!XML_ROOT.equals(aQName)) {
 			throw new SAXException("Unknown element: " + aQName);
 		}
+	}
+
+	/**
+	 * Whether a <code>parameter</code> element, or an element inside one, is open.
+	 */
+	private boolean inParameter() {
+		return !_parameterHandler.currentPar.isEmpty();
 	}
 
 	private void startTask(String aClassName) throws SAXException {
@@ -115,7 +116,7 @@ public class AutomatedTestDefinitionHandler extends DefaultHandler {
 	public void characters(char[] aCh, int aStart, int aLength) throws SAXException {
 		if (_attribute != null) {
 			_attributeValue.append(aCh, aStart, aLength);
-		} else if (_parameterDepth > 0) {
+		} else if (inParameter()) {
 			_parameterHandler.characters(aCh, aStart, aLength);
 		}
 	}
@@ -131,9 +132,8 @@ public class AutomatedTestDefinitionHandler extends DefaultHandler {
 			}
 			parameter.setAttributeValue(_attribute, _attributeValue.toString());
 			_attribute = null;
-		} else if (_parameterDepth > 0) {
+		} else if (inParameter()) {
 			_parameterHandler.endElement(aUri, aLocalName, aQName);
-			_parameterDepth--;
 		} else if (TestParameter.XML_PARAMETERSTRUCTURE.equals(aQName)) {
 			_structureHandler.endElement(aUri, aLocalName, aQName);
 		} else if (XML_SCENARIO.equals(aQName)) {
